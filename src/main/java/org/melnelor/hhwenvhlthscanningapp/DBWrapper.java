@@ -10,7 +10,7 @@ import java.util.ArrayList;
 */
 
 public class DBWrapper extends Activity {
-  DBHelper mydb;
+  DBHelper mydb = new DBHelper(this);
   final Context context = this;
 
   /**

@@ -213,7 +213,7 @@ public class ScanDLActivity extends AppCompatActivity {
 				byear = myContent.substring(7);
 			}
 			else if (myContent.startsWith("RAND")){
-				randStr = myContent.substring(3);
+				randStr = myContent.substring(4);
 			}
 		}
 
@@ -441,7 +441,6 @@ public class ScanDLActivity extends AppCompatActivity {
 	 */
 	public static String GetFileContent(String filename) throws IOException {
 		FileInputStream fis = new FileInputStream(filename);
-		int r = fis.read();
 
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		BufferedReader br = new BufferedReader(new InputStreamReader(bis));
@@ -454,7 +453,6 @@ public class ScanDLActivity extends AppCompatActivity {
 			System.out.println("line: " + line);
 			sb.append(line);
 		}
-		System.out.print((char) r);
 		fis.close();
 		return sb.toString();
 	}

@@ -192,7 +192,7 @@ public class SyncActivity extends AppCompatActivity{
             DefaultProperty dp = new DefaultProperty();
 
             ArrayList dpList = new ArrayList();
-            dpList = hhwDB.getTopDefaultData();
+            dp = hhwDB.getTopDefaultData();
 
 
             String devImei = hhwDB.getImei();

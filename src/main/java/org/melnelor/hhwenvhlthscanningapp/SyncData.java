@@ -15,7 +15,8 @@ public class SyncData {
 
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String SERVICE_NAME = "IHHWService";
-    private static final String URL = "http://soap-service.example/HHWService.svc";
+    // The service address is the hhw.service.url setting, with the production address as default.
+    private final String URL = System.getProperty("hhw.service.url", "http://soap-service.example/HHWService.svc");
 
     private static final String TAG = SyncData.class.getSimpleName();
 

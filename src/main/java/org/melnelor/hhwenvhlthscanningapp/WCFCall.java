@@ -29,7 +29,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class WCFCall extends AsyncTask<Object, Void, Object> {
 
 	private static final String NAMESPACE = "http://tempuri.org/";	
-    private static final String WSDL = "https://hhwprocessing.example/HHWService.svc?singleWsdl";
+    // The service address is the hhw.service.url setting, with the production address as default.
+    private final String WSDL = System.getProperty("hhw.service.url", "https://hhwprocessing.example/HHWService.svc?singleWsdl");
     
     private static final String METHOD_NAME_USER = "SyncHHWUserData";
     private static final String METHOD_NAME_SURVEY = "SyncHHWSurveyData";
