@@ -404,7 +404,7 @@ public class EditScanDLActivity extends AppCompatActivity {
                 mydb.updateSurvey(randomText, suspectBusSwitchValue, numHouseholdSpinner.getSelectedItem().toString(),
                         howDidYouHearSpinner.getSelectedItem().toString(), rentSwitchValue,
                         housingSurveyTypeSpinner.getSelectedItem().toString(), loadSizeSpinner.getSelectedItem().toString(),
-                        sharpsSwitchValue, editTextComment.getText().toString(), dp.operator, String.valueOf(new Date()));
+                        sharpsSwitchValue, editTextComment.getText().toString(), String.valueOf(new Date()), dp.operator);
             } else {
                 // The same timestamp string is passed for both date arguments, and an empty string
                 // is passed last. The timestamp uses Date.toString in the device's local time

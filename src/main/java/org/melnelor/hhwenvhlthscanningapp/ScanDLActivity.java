@@ -415,7 +415,7 @@ public class ScanDLActivity extends AppCompatActivity {
 			// getSelectedItem always has a value because onCreate gives every spinner a non-empty
 			// adapter, which starts at position 0. A "Select One" entry is saved as that literal
 			// text.
-			mydb.updateSurvey(randomText, suspectBusSwitchValue, numHouseholdSpinner.getSelectedItem().toString(), howDidYouHearSpinner.getSelectedItem().toString(), rentSwitchValue, housingSurveyTypeSpinner.getSelectedItem().toString(), loadSizeSpinner.getSelectedItem().toString(), sharpsSwitchValue, editTextComment.getText().toString(), dp.operator, new Date().toString());
+			mydb.updateSurvey(randomText, suspectBusSwitchValue, numHouseholdSpinner.getSelectedItem().toString(), howDidYouHearSpinner.getSelectedItem().toString(), rentSwitchValue, housingSurveyTypeSpinner.getSelectedItem().toString(), loadSizeSpinner.getSelectedItem().toString(), sharpsSwitchValue, editTextComment.getText().toString(), new Date().toString(), dp.operator);
 		}
 		else
 		{

@@ -132,6 +132,7 @@ public class ScanDLActivityTest {
         assertEquals(surveyId, surveys.get(0).surveyid);
         assertEquals("5", surveys.get(0).loadSizeSpinner);
         assertEquals("paint", surveys.get(0).commentText);
+        assertFalse(surveys.get(0).lastupdateddate.isEmpty());
     }
 
     @Test
