@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         try {
             String imei = telephonyManager.getImei();
-            if (imei != null && imei.length() > 0) {
+            if (imei != null) {
                 mydb.insertImei(imei);
             }
         } catch (SecurityException e) {
