@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -145,6 +146,7 @@ public class DBHelper extends SQLiteOpenHelper {
             list.add(imei);
             res.moveToNext();
         }
+        res.close();
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).length() > 0) {
@@ -178,6 +180,7 @@ public class DBHelper extends SQLiteOpenHelper {
             numList.add(num);
             res.moveToNext();
         }
+        res.close();
         if (numList.size() > 0) {
             Object obj = Collections.max(numList);
             maxID = Integer.parseInt(obj.toString());
@@ -207,6 +210,7 @@ public class DBHelper extends SQLiteOpenHelper {
             dp.operator = res.getString(res.getColumnIndex("operator"));
             res.moveToNext();
         }
+        res.close();
 
         return dp;
     }
@@ -269,6 +273,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
         String[] items = new String[list.size()];
         items = list.toArray(items);
         return items;
@@ -353,6 +358,7 @@ public class DBHelper extends SQLiteOpenHelper {
             list.add(location);
             res.moveToNext();
         }
+        res.close();
 
         String[] items = new String[list.size()];
         items = list.toArray(items);
@@ -374,6 +380,7 @@ public class DBHelper extends SQLiteOpenHelper {
             list.add(eventtype);
             res.moveToNext();
         }
+        res.close();
 
         String[] items = new String[list.size()];
         items = list.toArray(items);
@@ -395,6 +402,7 @@ public class DBHelper extends SQLiteOpenHelper {
             list.add(operator);
             res.moveToNext();
         }
+        res.close();
 
         String[] items = new String[list.size()];
         items = list.toArray(items);
@@ -476,6 +484,7 @@ public class DBHelper extends SQLiteOpenHelper {
             index++;
             res.moveToNext();
         }
+        res.close();
         return index != 0;
     }
 
@@ -504,9 +513,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 // A row whose stored eventdate does not parse is skipped silently by the empty
                 // catch. The same happens for every row when the eventdate argument does not
                 // parse.
-                Date eventDateInDB = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy").parse(getEventDateInDB);
+                Date eventDateInDB = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US).parse(getEventDateInDB);
                 String parseEventDateInDB = formatter.format(eventDateInDB);
-                Date eventDateToday = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy").parse(eventdate);
+                Date eventDateToday = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US).parse(eventdate);
                 String parsedEventDateToday = formatter.format(eventDateToday);
                 if (parseEventDateInDB.equals(parsedEventDateToday)){
                     index++;
@@ -517,6 +526,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
 
         if (index > 0) {
             if (ExistUserIDInSurveyTableWithMaxLoadSize(userid)) //with max load size, not allowed to pass
@@ -564,6 +574,7 @@ public class DBHelper extends SQLiteOpenHelper {
             index++;
             res.moveToNext();
         }
+        res.close();
         return index != 0;
     }
 
@@ -657,6 +668,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return userList;
     }
 
@@ -696,6 +708,7 @@ public class DBHelper extends SQLiteOpenHelper {
             surveyList.add(up);
             res.moveToNext();
         }
+        res.close();
         return surveyList;
     }
 

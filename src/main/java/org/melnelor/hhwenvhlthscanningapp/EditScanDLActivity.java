@@ -394,6 +394,7 @@ public class EditScanDLActivity extends AppCompatActivity {
         RandomStringGen rd = new RandomStringGen(this);
         String surveyIDGen = rd.GetUniqueRandomSurveyString();
         DefaultProperty dp = new DefaultProperty();
+        dp = mydb.getTopDefaultData();
 
 
         // If the key is empty, nothing is written, but the confirmation message below still
@@ -478,6 +479,7 @@ public class EditScanDLActivity extends AppCompatActivity {
                     // value 100 is ignored. BitmapFactory reads a file by its content, so
                     // ShowCameraFields can still decode it.
                     imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -492,6 +494,7 @@ public class EditScanDLActivity extends AppCompatActivity {
                     try {
                         out = new FileOutputStream(path + randomText +"image2" + ".jpg");
                         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -504,6 +507,7 @@ public class EditScanDLActivity extends AppCompatActivity {
                         try {
                             out = new FileOutputStream(path + randomText +"image3" + ".jpg");
                             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -598,7 +602,7 @@ public class EditScanDLActivity extends AppCompatActivity {
         TextView randomTextKey = (TextView) findViewById(R.id.randomTextKey);
 
         //Check if randomText of User differs from the key used in the random text storage
-        if (randomText != randomTextKey.getText()) {
+        if (!randomText.equals(randomTextKey.getText().toString())) {
             firstImageView.setVisibility(View.INVISIBLE);
             secondImageView.setVisibility(View.INVISIBLE);
             thirdImageView.setVisibility(View.INVISIBLE);

@@ -98,11 +98,13 @@ public class ScanDLActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_scan_dl);
 
 		// Parsing runs only on a fresh start, so recreating the activity does not parse the scan
-		// again or repeat the insert.
+		// again or repeat the insert; the user id is restored instead.
 		if (savedInstanceState == null) {
 			System.out.println("before Populate DL Data at line 89");
 			PopulateDLData();
 			System.out.println("after Populate DL Data at line 91");
+		} else {
+			randomText = savedInstanceState.getString("randomText");
 		}
 
 		// mTextMessage must be assigned before setSelectedItemId, because selecting an item runs
@@ -146,6 +148,12 @@ public class ScanDLActivity extends AppCompatActivity {
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraySpinner);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		s.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("randomText", randomText);
 	}
 
 	@Override
@@ -406,9 +414,11 @@ public class ScanDLActivity extends AppCompatActivity {
 		String surveyIDGen = randomStringGen.GetUniqueRandomSurveyString();
 		System.out.println("inside Save Survey Data at line 390");
 		DefaultProperty dp = new DefaultProperty();
+		dp = mydb.getTopDefaultData();
 
 		// There is at most one survey per user id: an existing survey is updated, otherwise a new
-		// one is inserted. surveyIDGen is generated on every call but is used only by the insert.
+		// one is inserted when there is a user id. surveyIDGen is generated on every call but is
+		// used only by the insert.
 		if (mydb.ExistUserIDInSurveyTable(randomText) == true) {
 			// Update Survey Table
 			System.out.println("inside Save Survey Data at line 392");
@@ -417,7 +427,7 @@ public class ScanDLActivity extends AppCompatActivity {
 			// text.
 			mydb.updateSurvey(randomText, suspectBusSwitchValue, numHouseholdSpinner.getSelectedItem().toString(), howDidYouHearSpinner.getSelectedItem().toString(), rentSwitchValue, housingSurveyTypeSpinner.getSelectedItem().toString(), loadSizeSpinner.getSelectedItem().toString(), sharpsSwitchValue, editTextComment.getText().toString(), new Date().toString(), dp.operator);
 		}
-		else
+		else if (randomText.length() > 0)
 		{
 			// Insert to Survey Table
 			System.out.println("inside Save Survey Data at line 398");
@@ -459,7 +469,7 @@ public class ScanDLActivity extends AppCompatActivity {
 
 	/**
 	 * Appends to an existing file by reading it whole and rewriting it with a "|" separator before
-	 * the new content. The method returns true on every path; failures are reported only through
+	 * the new content. The method returns false when writing fails and reports the failure through
 	 * messageText.
 	 */
 	public boolean WriteToAFile(String filecontent, String filename){
@@ -482,6 +492,7 @@ public class ScanDLActivity extends AppCompatActivity {
 		} catch (Exception ex) {
 			System.out.println(ex);
 			messageText.setText("Cannot Save Data! " + ex.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -528,6 +539,7 @@ public class ScanDLActivity extends AppCompatActivity {
 					}
 					FileOutputStream out = new FileOutputStream(imageFile);
 					imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 				catch ( IOException exception)
 				{
@@ -547,6 +559,7 @@ public class ScanDLActivity extends AppCompatActivity {
 					}
 					FileOutputStream out = new FileOutputStream(imageFile);
 					imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 				catch ( IOException exception)
 				{
@@ -564,6 +577,7 @@ public class ScanDLActivity extends AppCompatActivity {
 					}
 					FileOutputStream out = new FileOutputStream(imageFile);
 					imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 				catch ( IOException exception)
 				{
@@ -655,7 +669,7 @@ public class ScanDLActivity extends AppCompatActivity {
 		TextView randomTextKey = (TextView) findViewById(R.id.randomTextKey);
 		// Hides the slots only when this condition holds, then records randomText in
 		// randomTextKey.
-		if (randomText != randomTextKey.getText()) {
+		if (!randomText.equals(randomTextKey.getText().toString())) {
 			firstImageView.setVisibility(View.INVISIBLE);
 			secondImageView.setVisibility(View.INVISIBLE);
 			thirdImageView.setVisibility(View.INVISIBLE);

@@ -28,32 +28,37 @@ public class SyncActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync);
 
-        ArrayList mypmList = new ArrayList();
-        DBHelper db = new DBHelper(this);
-        WCFCall wcf = new WCFCall(SyncActivity.this);
-        wcf.execute();
-        mypmList = new ArrayList();
-        mypmList = db.getAllContacts("");
-        boolean isDataSynced = true;
-        Button deleteBtn = (Button)findViewById(R.id.btnConfirmDialog);
-        TextView messageText = (TextView)findViewById(R.id.syncText);
+        final DBHelper db = new DBHelper(this);
+        // The sync status is read once the upload has finished.
+        WCFCall wcf = new WCFCall(SyncActivity.this) {
+            @Override
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
+                ArrayList mypmList = new ArrayList();
+                mypmList = db.getAllContacts("");
+                boolean isDataSynced = true;
+                Button deleteBtn = (Button)findViewById(R.id.btnConfirmDialog);
+                TextView messageText = (TextView)findViewById(R.id.syncText);
 
-        for (int i = 0; i < mypmList.size(); i++) {
-            UserProperty up = new UserProperty();
-            up = (UserProperty) mypmList.get(i);
+                for (int i = 0; i < mypmList.size(); i++) {
+                    UserProperty up = new UserProperty();
+                    up = (UserProperty) mypmList.get(i);
 
-            if (up.sqluserid.equals("0"))
-            {
-                isDataSynced = false;
-                messageText.setText("Sync Not Complete. Try Again!");
+                    if (up.sqluserid.equals("0"))
+                    {
+                        isDataSynced = false;
+                        messageText.setText("Sync Not Complete. Try Again!");
+                    }
+                }
+
+                if(isDataSynced) {
+                    deleteBtn.setVisibility(0);
+                }else{
+                    deleteBtn.setVisibility(4);
+                }
             }
-        }
-
-        if(isDataSynced) {
-            deleteBtn.setVisibility(0);
-        }else{
-            deleteBtn.setVisibility(4);
-        }
+        };
+        wcf.execute();
 
     }
 
@@ -152,7 +157,7 @@ public class SyncActivity extends AppCompatActivity{
 
             String timeStampVal = now.toString();
 
-            timeStampVal = timeStampVal.replace(" ", "");
+            timeStampVal = timeStampVal.replace(" ", "").replace(":", "");
 
             //new directory
             File folder = new File("/storage/self/primary/Download/HHWData/" + timeStampVal);
@@ -200,10 +205,10 @@ public class SyncActivity extends AppCompatActivity{
             for (int i = 0; i < mypmList.size(); i++) {
                 UserProperty up = new UserProperty();
                 up = (UserProperty) mypmList.get(i);
-                bodyuser = bodyuser + "," + up.fname + "," + up.lname + "," + "" +
-                      "," + up.address1 + "," + up.address2 + "," + up.city + "," + up.state + "," + up.zip +
+                bodyuser = bodyuser + "," + CsvField(up.fname) + "," + CsvField(up.lname) + "," + "" +
+                      "," + CsvField(up.address1) + "," + CsvField(up.address2) + "," + CsvField(up.city) + "," + CsvField(up.state) + "," + CsvField(up.zip) +
                         "," + up.eventDate + "," + up.eventtype + "," + up.facility + "," + up.createdBy +
-                        "," + up.createdDate + "," + up.updatedBy + "," + up.lastUpdatedDate +"," + devImei + "," + "" +","+ up.userId + "," + up.byear+ "\n";
+                        "," + up.createdDate + "," + up.updatedBy + "," + up.lastUpdatedDate +"," + devImei + "," + "" +","+ up.userId + "," + CsvField(up.byear)+ "\n";
 
                 ArrayList surveyList = new ArrayList();
 
@@ -211,7 +216,9 @@ public class SyncActivity extends AppCompatActivity{
 
                 SurveyProperty sp = new SurveyProperty();
 
-                sp = (SurveyProperty) surveyList.get(0);
+                if (surveyList.size() > 0) {
+                    sp = (SurveyProperty) surveyList.get(0);
+                }
 
                 String IMAGE_PATH_NEW = File.separator+ "data" + File.separator + "data" + File.separator + "org.melnelor.hhwenvhlthscanningapp" +File.separator+"cache" + File.separator;
 
@@ -227,6 +234,7 @@ public class SyncActivity extends AppCompatActivity{
                    bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                    String strBase64Image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                    oStream.write(strBase64Image.getBytes());
+                   oStream.close();
                 }
                 String filename2 = IMAGE_PATH_NEW+up.userId + "image2.jpg";
                 if( new File(filename2).exists()){
@@ -239,6 +247,7 @@ public class SyncActivity extends AppCompatActivity{
                     bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     String strBase64Image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     oStream.write(strBase64Image.getBytes());
+                    oStream.close();
                 }
                 String filename3 = IMAGE_PATH_NEW+up.userId + "image3.jpg";
                 if( new File(filename3).exists()){
@@ -251,15 +260,20 @@ public class SyncActivity extends AppCompatActivity{
                     bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     String strBase64Image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                     oStream.write(strBase64Image.getBytes());
+                    oStream.close();
                 }
 
-                bodysurvey = bodysurvey+ ","+sp.createdBy+","+sp.createddate+","+sp.updatedby+","+sp.lastupdateddate+","+sp.isSuspectBusSwitch+","+
-                        sp.numHouseholdSpinner+","+sp.howDidYouHearSpinner+","+sp.rentSwitch+","+sp.housingSurveyTypeSpinner+
-                        ","+sp.loadSizeSpinner+","+sp.sharpsSwitch+","+sp.commentText+","+""+","+sp.userid+","+sp.surveyid+ ","+ devImei+"\n";
+                if (surveyList.size() > 0) {
+                    bodysurvey = bodysurvey+ ","+sp.createdBy+","+sp.createddate+","+sp.updatedby+","+sp.lastupdateddate+","+sp.isSuspectBusSwitch+","+
+                            sp.numHouseholdSpinner+","+sp.howDidYouHearSpinner+","+sp.rentSwitch+","+sp.housingSurveyTypeSpinner+
+                            ","+sp.loadSizeSpinner+","+sp.sharpsSwitch+","+CsvField(sp.commentText)+","+""+","+sp.userid+","+sp.surveyid+ ","+ devImei+"\n";
+                }
 
             }
             osuser.write(bodyuser.getBytes());
             osSurvey.write(bodysurvey.getBytes());
+            osuser.close();
+            osSurvey.close();
             TextView messageText = (TextView) findViewById(R.id.syncText);
             messageText.setText("Data Downloaded Successfully. Please reboot device.");
 
@@ -267,6 +281,16 @@ public class SyncActivity extends AppCompatActivity{
         catch(Exception ex)
         {
             ex.printStackTrace();
+            TextView messageText = (TextView) findViewById(R.id.syncText);
+            messageText.setText("Cannot Download Data! " + ex.getMessage());
         }
+    }
+
+    // A field that holds a comma, a quote or a line break is quoted, with its quotes doubled.
+    private static String CsvField(String value) {
+        if (value == null || !value.matches("(?s).*[,\"\r\n].*")) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 }

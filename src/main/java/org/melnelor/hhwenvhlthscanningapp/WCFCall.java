@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -114,14 +115,15 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 				
 				request.addProperty("Device_ID", imeiNum);
 								
-				SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+				SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
 				String parsedCreatedDate;
 				// Stored dates are in Date.toString() form ("E MMM dd HH:mm:ss z yyyy") and are
 				// resent as "MM/dd/yyyy HH:mm:ss". An empty value sends the current time instead.
 				// A value that fails to parse throws ParseException and aborts the whole sync. Day
-				// and month names are parsed in the device's default locale.
+				// and month names are parsed, and the digits written, in English whatever the
+				// device's language.
 				if(up.createdDate.length()>0){
-					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
 					Date pCreatedDate =  dateFormat.parse(up.createdDate);
 					parsedCreatedDate = formatter.format(pCreatedDate);
 					request.addProperty("Created_Date", parsedCreatedDate);
@@ -134,7 +136,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 				//Updated date
 				String parsedUpdatedDate;
 				if(up.lastUpdatedDate.length()>0){
-					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
 					Date pUpdatedDate =  dateFormat.parse(up.lastUpdatedDate);
 					parsedUpdatedDate = formatter.format(pUpdatedDate);
 					request.addProperty("Updated_Date", parsedUpdatedDate);
@@ -146,7 +148,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 				String parsedEventDate;			
 				
 				if(up.eventDate.length()>0){
-					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
 					Date pEventDate =  dateFormat.parse(up.eventDate);
 					parsedEventDate = formatter.format(pEventDate);
 					request.addProperty("Event_Date", parsedEventDate);
@@ -217,9 +219,9 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 											
 					//Created on
 					String parsedCreatedDate1;
-					SimpleDateFormat formatter2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");					
+					SimpleDateFormat formatter2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);					
 					if(up.createdDate.length()>0){
-						SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+						SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
 						Date pCreatedDate =  dateFormat.parse(up.createdDate);
 						parsedCreatedDate1 = formatter2.format(pCreatedDate);
 						request1.addProperty("Survey_Created_On", parsedCreatedDate1);
@@ -231,9 +233,9 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 					request1.addProperty("Survey_Updated_By", dp.operator);					
 					//updated on
 					String parsedUpdatedDate1;
-					SimpleDateFormat formatter3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");					
+					SimpleDateFormat formatter3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);					
 					if(up.lastUpdatedDate.length()>0){
-						SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
+						SimpleDateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
 						Date pUpdatedDate =  dateFormat.parse(up.lastUpdatedDate);
 						parsedUpdatedDate1 = formatter3.format(pUpdatedDate);
 						request1.addProperty("Survey_Updated_On", parsedUpdatedDate1);
@@ -299,7 +301,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 								
 				//Created on
 				String parsedCreatedDate1;
-				SimpleDateFormat formatter2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");					
+				SimpleDateFormat formatter2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);					
 				if(up.createdDate.length()>0){
 					Date pCreatedDate = Calendar.getInstance().getTime(); 
 					parsedCreatedDate1 = formatter2.format(pCreatedDate);
@@ -312,7 +314,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 				request1.addProperty("Survey_Updated_By", dp.operator);					
 				//Updated on
 				String parsedUpdatedDate1;
-				SimpleDateFormat formatter3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");					
+				SimpleDateFormat formatter3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);					
 				if(up.lastUpdatedDate.length()>0){
 					Date pUpdatedDate =  Calendar.getInstance().getTime();
 					parsedUpdatedDate1 = formatter3.format(pUpdatedDate);

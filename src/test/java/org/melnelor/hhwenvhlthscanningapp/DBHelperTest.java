@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /*
  * The storage rules that the screens rest on, and DBWrapper's listing.
@@ -47,6 +48,13 @@ public class DBHelperTest {
 
         visitor("u1", today);
         assertEquals("u1", db.ExistUserInUserTable("john", "smith", "123 main st", today));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("u1", db.ExistUserInUserTable("JOHN", "SMITH", "123 MAIN ST", today));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("", db.ExistUserInUserTable("JANE", "SMITH", "123 MAIN ST", today));
 
         db.insertSurvey("s1", "u1", "False", "1", "Flyer", "False", "House", "6", "False", "", "SAM", today, today, "");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,6 +114,7 @@ public class ScanDLActivityTest {
 
     /** saveSurvey, as either screen runs it: one survey is inserted, then updated. */
     static void saveSurveyTwice(Activity activity, String userId, DBHelper db) {
+        db.insertDefaultValues("d1", "OAKLAND HHW", "DROP-OFF", "SAM", "", "", "SAM");
         tab(activity, R.id.navigation_survey);
         ((Switch) activity.findViewById(R.id.rentSwitch)).setChecked(true);
         ((Spinner) activity.findViewById(R.id.loadSizeSpinner)).setSelection(3);
@@ -122,6 +124,7 @@ public class ScanDLActivityTest {
         assertEquals(1, surveys.size());
         assertEquals("True", surveys.get(0).rentSwitch);
         assertEquals("3", surveys.get(0).loadSizeSpinner);
+        assertEquals("SAM", surveys.get(0).createdBy);
         String surveyId = surveys.get(0).surveyid;
 
         ((Spinner) activity.findViewById(R.id.loadSizeSpinner)).setSelection(5);
@@ -133,11 +136,24 @@ public class ScanDLActivityTest {
         assertEquals("5", surveys.get(0).loadSizeSpinner);
         assertEquals("paint", surveys.get(0).commentText);
         assertFalse(surveys.get(0).lastupdateddate.isEmpty());
+        assertEquals("SAM", surveys.get(0).updatedby);
     }
 
     @Test
     public void theSurveyIsInsertedOnceThenUpdated() {
         saveSurveyTwice(scan(MainActivityTest.LICENCE, "a1"), "a1", db);
+    }
+
+    @Test
+    public void theVisitorIdOutlivesARotation() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanDLActivity.class);
+        i.putExtra("contents", MainActivityTest.LICENCE + "\nRANDa1");
+        ActivityController<ScanDLActivity> controller = Robolectric.buildActivity(ScanDLActivity.class, i).setup();
+        controller.recreate();
+        tab(controller.get(), R.id.navigation_survey);
+        controller.get().findViewById(R.id.saveSurvey).performClick();
+        assertEquals(1, db.getSurvey("a1").size());
+        assertEquals(1, db.numberOfRows());
     }
 
     /** The picture tab, as either screen runs it, with a camera app on the device. */

@@ -2,6 +2,7 @@ package org.melnelor.hhwenvhlthscanningapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -106,7 +108,16 @@ public class SyncActivityTest {
     public void syncSendsEveryVisitorAndReplacesTheLists() throws Exception {
         visitors();
         db.insertOperator("GONE");
-        openSync();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        SyncActivity activity;
+        try {
+            activity = openSync();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnConfirmDialog).getVisibility());
+        assertEquals("", ScanDLActivityTest.text(activity, R.id.syncText));
 
         String sql1 = db.getAllContacts("u1").get(0).sqluserid;
         String sql2 = db.getAllContacts("u2").get(0).sqluserid;
@@ -114,6 +125,7 @@ public class SyncActivityTest {
         assertNotEquals(sql1, sql2);
         assertEquals("JOHN", service.visitors.get(sql1).get("First_Name"));
         assertEquals(IMEI, service.visitors.get(sql1).get("Device_ID"));
+        assertTrue(service.visitors.get(sql1).get("Created_Date").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("u2", service.visitors.get(sql2).get("Device_User_ID"));
         assertEquals(2, service.surveys.size());
         for (Map<String, String> survey : service.surveys.values()) {
@@ -172,7 +184,9 @@ public class SyncActivityTest {
     @Test
     public void downloadDeviceDataWritesTheCsvFilesAndPhotos() throws Exception {
         visitors();
-        db.insertSurvey("s2", "u2", "False", "1", "Email", "True", "Condo", "1", "True", "", "SAM", "", "", "");
+        String now = new Date().toString();
+        db.updateSurvey("u1", "True", "2", "Flyer", "False", "House", "3", "False", "paint, \"oil\"\nfilters", now, "SAM");
+        db.updateUser("ANA", "LOPEZ", "2 OAK AVE, APT 3", "HAYWARD", "94541", "1990", "u2", now, "SAM");
         SyncActivity activity = openSync();
         activity.findViewById(R.id.btnDownload).performClick();
         assertEquals("Data Downloaded Successfully. Please reboot device.",
@@ -183,9 +197,11 @@ public class SyncActivityTest {
         String surveys = new String(Files.readAllBytes(new File(run, "HHWSurveyDataFile_" + run.getName() + ".csv").toPath()));
         assertEquals(2, users.split("\n").length);
         assertTrue(users.contains(",JOHN,SMITH,,1 MAIN ST,"));
+        assertTrue(users.contains(",ANA,LOPEZ,,\"2 OAK AVE, APT 3\",,HAYWARD,"));
         assertTrue(users.contains("," + IMEI + ",,u2,1990\n"));
-        assertTrue(surveys.contains(",paint,,u1,s1," + IMEI + "\n"));
-        assertTrue(surveys.contains(",u2,s2,"));
+        assertTrue(surveys, surveys.endsWith(",\"paint, \"\"oil\"\"\nfilters\",,u1,s1," + IMEI + "\n"));
+        assertFalse(surveys.contains("u2"));
+        assertFalse(run.getName().contains(":"));
         String photo = new String(Files.readAllBytes(new File(run, "u1image1.txt").toPath()));
         assertTrue(Base64.decode(photo, Base64.DEFAULT).length > 0);
     }
