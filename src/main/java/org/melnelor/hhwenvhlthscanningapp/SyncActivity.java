@@ -216,10 +216,6 @@ public class SyncActivity extends AppCompatActivity{
 
                 SurveyProperty sp = new SurveyProperty();
 
-                if (surveyList.size() > 0) {
-                    sp = (SurveyProperty) surveyList.get(0);
-                }
-
                 String IMAGE_PATH_NEW = File.separator+ "data" + File.separator + "data" + File.separator + "org.melnelor.hhwenvhlthscanningapp" +File.separator+"cache" + File.separator;
 
                 String filename = IMAGE_PATH_NEW+up.userId + "image1.jpg";
@@ -264,6 +260,7 @@ public class SyncActivity extends AppCompatActivity{
                 }
 
                 if (surveyList.size() > 0) {
+                    sp = (SurveyProperty) surveyList.get(0);
                     bodysurvey = bodysurvey+ ","+sp.createdBy+","+sp.createddate+","+sp.updatedby+","+sp.lastupdateddate+","+sp.isSuspectBusSwitch+","+
                             sp.numHouseholdSpinner+","+sp.howDidYouHearSpinner+","+sp.rentSwitch+","+sp.housingSurveyTypeSpinner+
                             ","+sp.loadSizeSpinner+","+sp.sharpsSwitch+","+CsvField(sp.commentText)+","+""+","+sp.userid+","+sp.surveyid+ ","+ devImei+"\n";
