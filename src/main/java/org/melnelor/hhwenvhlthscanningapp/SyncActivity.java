@@ -34,15 +34,13 @@ public class SyncActivity extends AppCompatActivity{
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
-                ArrayList mypmList = new ArrayList();
-                mypmList = db.getAllContacts("");
+                ArrayList<UserProperty> userList = db.getAllContacts("");
                 boolean isDataSynced = true;
                 Button deleteBtn = (Button)findViewById(R.id.btnConfirmDialog);
                 TextView messageText = (TextView)findViewById(R.id.syncText);
 
-                for (int i = 0; i < mypmList.size(); i++) {
-                    UserProperty up = new UserProperty();
-                    up = (UserProperty) mypmList.get(i);
+                for (int i = 0; i < userList.size(); i++) {
+                    UserProperty up = userList.get(i);
 
                     if (up.sqluserid.equals("0"))
                     {
@@ -52,9 +50,9 @@ public class SyncActivity extends AppCompatActivity{
                 }
 
                 if(isDataSynced) {
-                    deleteBtn.setVisibility(0);
+                    deleteBtn.setVisibility(View.VISIBLE);
                 }else{
-                    deleteBtn.setVisibility(4);
+                    deleteBtn.setVisibility(View.INVISIBLE);
                 }
             }
         };
@@ -66,11 +64,11 @@ public class SyncActivity extends AppCompatActivity{
 
         if (view.getId() == R.id.btnConfirmDialog) {
 
-           confirmDialogDemo();
+           confirmDeleteDialog();
         }
     }
 
-    private void confirmDialogDemo() {
+    private void confirmDeleteDialog() {
         hhwDB = new DBHelper(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -137,9 +135,9 @@ public class SyncActivity extends AppCompatActivity{
             }
         } catch (Exception e) {
         }
-        String LOG_FILE = "/data/data/org.melnelor.hhwenvhlthscanningapp/cache/loadOperator.txt";
+        String OPERATOR_FILE = "/data/data/org.melnelor.hhwenvhlthscanningapp/cache/loadOperator.txt";
         try {
-            File file2 = new File(LOG_FILE);
+            File file2 = new File(OPERATOR_FILE);
             // we need to create it.
             if (!file2.exists()) {
                 file2.createNewFile();
@@ -190,35 +188,25 @@ public class SyncActivity extends AppCompatActivity{
             FileOutputStream osSurvey = new FileOutputStream(surveylogfile);
 
             hhwDB = new DBHelper(this);
-            ArrayList mypmList = new ArrayList();
+            ArrayList<UserProperty> userList = hhwDB.getAllContacts("");
 
-            mypmList = hhwDB.getAllContacts("");
-
-            DefaultProperty dp = new DefaultProperty();
-
-            ArrayList dpList = new ArrayList();
-            dp = hhwDB.getTopDefaultData();
+            DefaultProperty dp = hhwDB.getTopDefaultData();
 
 
             String devImei = hhwDB.getImei();
 
-            for (int i = 0; i < mypmList.size(); i++) {
-                UserProperty up = new UserProperty();
-                up = (UserProperty) mypmList.get(i);
+            for (int i = 0; i < userList.size(); i++) {
+                UserProperty up = userList.get(i);
                 bodyuser = bodyuser + "," + CsvField(up.fname) + "," + CsvField(up.lname) + "," + "" +
                       "," + CsvField(up.address1) + "," + CsvField(up.address2) + "," + CsvField(up.city) + "," + CsvField(up.state) + "," + CsvField(up.zip) +
                         "," + up.eventDate + "," + up.eventtype + "," + up.facility + "," + up.createdBy +
                         "," + up.createdDate + "," + up.updatedBy + "," + up.lastUpdatedDate +"," + devImei + "," + "" +","+ up.userId + "," + CsvField(up.byear)+ "\n";
 
-                ArrayList surveyList = new ArrayList();
+                ArrayList<SurveyProperty> surveyList = hhwDB.getSurvey(up.userId);
 
-                surveyList = hhwDB.getSurvey(up.userId);
+                String IMAGE_PATH = File.separator+ "data" + File.separator + "data" + File.separator + "org.melnelor.hhwenvhlthscanningapp" +File.separator+"cache" + File.separator;
 
-                SurveyProperty sp = new SurveyProperty();
-
-                String IMAGE_PATH_NEW = File.separator+ "data" + File.separator + "data" + File.separator + "org.melnelor.hhwenvhlthscanningapp" +File.separator+"cache" + File.separator;
-
-                String filename = IMAGE_PATH_NEW+up.userId + "image1.jpg";
+                String filename = IMAGE_PATH+up.userId + "image1.jpg";
 
                if( new File(filename).exists()){
                    //moves images to phone
@@ -232,7 +220,7 @@ public class SyncActivity extends AppCompatActivity{
                    oStream.write(strBase64Image.getBytes());
                    oStream.close();
                 }
-                String filename2 = IMAGE_PATH_NEW+up.userId + "image2.jpg";
+                String filename2 = IMAGE_PATH+up.userId + "image2.jpg";
                 if( new File(filename2).exists()){
                     //moves images to phone
                     String f2 = "/storage/self/primary/Download/HHWData/"+timeStampVal+"/"+up.userId + "image2.txt";
@@ -245,7 +233,7 @@ public class SyncActivity extends AppCompatActivity{
                     oStream.write(strBase64Image.getBytes());
                     oStream.close();
                 }
-                String filename3 = IMAGE_PATH_NEW+up.userId + "image3.jpg";
+                String filename3 = IMAGE_PATH+up.userId + "image3.jpg";
                 if( new File(filename3).exists()){
                     //moves images to phone
                     String f3 = "/storage/self/primary/Download/HHWData/"+timeStampVal+"/"+up.userId + "image3.txt";
@@ -260,7 +248,7 @@ public class SyncActivity extends AppCompatActivity{
                 }
 
                 if (surveyList.size() > 0) {
-                    sp = (SurveyProperty) surveyList.get(0);
+                    SurveyProperty sp = surveyList.get(0);
                     bodysurvey = bodysurvey+ ","+sp.createdBy+","+sp.createddate+","+sp.updatedby+","+sp.lastupdateddate+","+sp.isSuspectBusSwitch+","+
                             sp.numHouseholdSpinner+","+sp.howDidYouHearSpinner+","+sp.rentSwitch+","+sp.housingSurveyTypeSpinner+
                             ","+sp.loadSizeSpinner+","+sp.sharpsSwitch+","+CsvField(sp.commentText)+","+""+","+sp.userid+","+sp.surveyid+ ","+ devImei+"\n";
