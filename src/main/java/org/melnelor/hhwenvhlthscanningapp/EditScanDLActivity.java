@@ -202,10 +202,10 @@ public class EditScanDLActivity extends AppCompatActivity {
      * defaults.
      */
     public void PopulateSurveyData() {
-        Spinner numHouseholdSpinnere = (Spinner) findViewById(R.id.numHouseholdSpinner);
+        Spinner numHouseholdSpinner = (Spinner) findViewById(R.id.numHouseholdSpinner);
         // These casts work only because onCreate installed ArrayAdapter instances on every
         // spinner.
-        ArrayAdapter<String> arrayNumHouseholdSpinner = (ArrayAdapter) numHouseholdSpinnere.getAdapter();
+        ArrayAdapter<String> arrayNumHouseholdSpinner = (ArrayAdapter) numHouseholdSpinner.getAdapter();
         Spinner howDidYouHearSpinner = (Spinner) findViewById(R.id.howDidYouHearSpinner);
         ArrayAdapter<String> arrayHowDidYouHearSpinner = (ArrayAdapter) howDidYouHearSpinner.getAdapter();
         Spinner housingSurveyTypeSpinner = (Spinner) findViewById(R.id.housingSurveyTypeSpinner);
@@ -220,13 +220,11 @@ public class EditScanDLActivity extends AppCompatActivity {
         hhwDB = new DBHelper(this);
 
 
-        ArrayList <SurveyProperty> surveyList = new ArrayList<>();
-        surveyList = hhwDB.getSurvey(userid);
+        ArrayList <SurveyProperty> surveyList = hhwDB.getSurvey(userid);
 
         for (int i = 0; i < surveyList.size(); i++) {
-            SurveyProperty up = new SurveyProperty();
-            up = surveyList.get(i);
-            String isSuspectBusSwitch = up.isSuspectBusSwitch;
+            SurveyProperty sp = surveyList.get(i);
+            String isSuspectBusSwitch = sp.isSuspectBusSwitch;
             // Switch values are stored as text. Only an exact "True" checks the switch; any other
             // text leaves it unchecked. A null field would throw here.
             if (isSuspectBusSwitch.equals("True")) {
@@ -235,13 +233,13 @@ public class EditScanDLActivity extends AppCompatActivity {
                 suspectBusSwitch.setChecked(false);
             }
 
-            if (up.sharpsSwitch.equals("True")) {
+            if (sp.sharpsSwitch.equals("True")) {
                 sharpsSwitch.setChecked(true);
             } else {
                 sharpsSwitch.setChecked(false);
             }
 
-            if (up.rentSwitch.equals("True")) {
+            if (sp.rentSwitch.equals("True")) {
                 rentSwitch.setChecked(true);
             } else {
                 rentSwitch.setChecked(false);
@@ -250,15 +248,15 @@ public class EditScanDLActivity extends AppCompatActivity {
             // getPosition matches the stored string with equals. For example, a stored "3" selects
             // position 2 in the household list ("1" through "7"). A value that is not in the list
             // is not found.
-            numHouseholdSpinnere.setSelection(arrayNumHouseholdSpinner.getPosition(up.numHouseholdSpinner));
+            numHouseholdSpinner.setSelection(arrayNumHouseholdSpinner.getPosition(sp.numHouseholdSpinner));
 
-            howDidYouHearSpinner.setSelection(arrayHowDidYouHearSpinner.getPosition(up.howDidYouHearSpinner));
+            howDidYouHearSpinner.setSelection(arrayHowDidYouHearSpinner.getPosition(sp.howDidYouHearSpinner));
 
-            housingSurveyTypeSpinner.setSelection(arrayHousingSurveyTypeSpinner.getPosition(up.housingSurveyTypeSpinner));
+            housingSurveyTypeSpinner.setSelection(arrayHousingSurveyTypeSpinner.getPosition(sp.housingSurveyTypeSpinner));
 
-            loadSizeSpinner.setSelection(arrayLoadSizeSpinner.getPosition(up.loadSizeSpinner));
+            loadSizeSpinner.setSelection(arrayLoadSizeSpinner.getPosition(sp.loadSizeSpinner));
 
-            editTextComment.setText(up.commentText);
+            editTextComment.setText(sp.commentText);
         }
     }
 
@@ -279,12 +277,10 @@ public class EditScanDLActivity extends AppCompatActivity {
         hhwDB = new DBHelper(this);
 
 
-        ArrayList <UserProperty> userList = new ArrayList<UserProperty>();
-        userList = hhwDB.getAllContacts(userid);
+        ArrayList <UserProperty> userList = hhwDB.getAllContacts(userid);
 
         for (int i = 0; i < userList.size(); i++) {
-            UserProperty up = new UserProperty();
-            up = userList.get(i);
+            UserProperty up = userList.get(i);
 
             lname = up.lname;
             fname = up.fname;
@@ -306,7 +302,7 @@ public class EditScanDLActivity extends AppCompatActivity {
         TextView zipView = (TextView) findViewById(R.id.zip);
         zipView.setText(zip);
         TextView byearView = (TextView) findViewById(R.id.byear);
-        byearView.setText((byear));
+        byearView.setText(byear);
 
         // randomText is the key used for DB updates and image file names, and it is always the
         // userid here.
@@ -339,9 +335,8 @@ public class EditScanDLActivity extends AppCompatActivity {
         String byear = byearText.getText().toString();
 
         mydb = new DBHelper(this);
-        DefaultProperty dp = new DefaultProperty();
         // The operator recorded with the update comes from getTopDefaultData.
-        dp = mydb.getTopDefaultData();
+        DefaultProperty dp = mydb.getTopDefaultData();
 
         if (mydb.ExistUserIDInUserTable(randomText)) {
             mydb.updateUser(fname, lname, address1, city, zip, byear, randomText, String.valueOf(new Date()), dp.operator);
@@ -390,11 +385,9 @@ public class EditScanDLActivity extends AppCompatActivity {
         Spinner loadSizeSpinner = (Spinner) findViewById(R.id.loadSizeSpinner);
         EditText editTextComment = (EditText) findViewById(R.id.editTextComment);
         //Generate random string
-        mydb = new DBHelper(this);
         RandomStringGen rd = new RandomStringGen(this);
         String surveyIDGen = rd.GetUniqueRandomSurveyString();
-        DefaultProperty dp = new DefaultProperty();
-        dp = mydb.getTopDefaultData();
+        DefaultProperty dp = mydb.getTopDefaultData();
 
 
         // If the key is empty, nothing is written, but the confirmation message below still
@@ -536,17 +529,15 @@ public class EditScanDLActivity extends AppCompatActivity {
 
         Button clearFName = (Button) findViewById(R.id.calc_clear_txt_fName);
         Button clearLName = (Button) findViewById(R.id.calc_clear_txt_lName);
-        // clearCity holds the address clear button and clearState holds the city clear button; the
-        // names do not match the views.
-        Button clearCity = (Button) findViewById(R.id.calc_clear_txt_addr1);
-        Button clearState = (Button) findViewById(R.id.calc_clear_txt_city);
+        Button clearAddr1 = (Button) findViewById(R.id.calc_clear_txt_addr1);
+        Button clearCity = (Button) findViewById(R.id.calc_clear_txt_city);
         Button clearZip = (Button) findViewById(R.id.calc_clear_txt_zip);
         Button clearBYear = (Button) findViewById(R.id.calc_clear_txt_byear);
 
         clearFName.setVisibility(View.INVISIBLE);
         clearLName.setVisibility(View.INVISIBLE);
+        clearAddr1.setVisibility(View.INVISIBLE);
         clearCity.setVisibility(View.INVISIBLE);
-        clearState.setVisibility(View.INVISIBLE);
         clearZip.setVisibility(View.INVISIBLE);
         clearBYear.setVisibility(View.INVISIBLE);
 
@@ -572,15 +563,15 @@ public class EditScanDLActivity extends AppCompatActivity {
 
         Button clearFName = (Button) findViewById(R.id.calc_clear_txt_fName);
         Button clearLName = (Button) findViewById(R.id.calc_clear_txt_lName);
-        Button clearCity = (Button) findViewById(R.id.calc_clear_txt_addr1);
-        Button clearState = (Button) findViewById(R.id.calc_clear_txt_city);
+        Button clearAddr1 = (Button) findViewById(R.id.calc_clear_txt_addr1);
+        Button clearCity = (Button) findViewById(R.id.calc_clear_txt_city);
         Button clearZip = (Button) findViewById(R.id.calc_clear_txt_zip);
         Button clearBYear = (Button) findViewById(R.id.calc_clear_txt_byear);
 
         clearFName.setVisibility(View.VISIBLE);
         clearLName.setVisibility(View.VISIBLE);
+        clearAddr1.setVisibility(View.VISIBLE);
         clearCity.setVisibility(View.VISIBLE);
-        clearState.setVisibility(View.VISIBLE);
         clearZip.setVisibility(View.VISIBLE);
         clearBYear.setVisibility(View.INVISIBLE);
     }

@@ -112,9 +112,8 @@ public class ScanDLActivity extends AppCompatActivity {
 		mTextMessage = (TextView) findViewById(R.id.message);
 		BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
 		navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-		BottomNavigationView bottomNavigationView = navigation;
 		// Selecting the scan item runs the listener once, which sets up the initial scan layout.
-		bottomNavigationView.setSelectedItemId(R.id.navigation_scan);
+		navigation.setSelectedItemId(R.id.navigation_scan);
 
 		String[] arraySpinner = new String[]{
 				"Select One", "Flyer", "Internet", "Friend", "News", "Website", "Email", "Event", "Signage"
@@ -189,7 +188,7 @@ public class ScanDLActivity extends AppCompatActivity {
 		String[] myArry = tempStr.split("\n");
 
 		for (int j = 0; j < myArry.length; j++){
-			String myContent = myArry[j].toString();
+			String myContent = myArry[j];
 
 			// Prefixes are tested in a fixed order and only the first match per line counts.
 			// substring(3) drops the three-letter key, so "DCSSMITH" gives "SMITH".
@@ -200,7 +199,7 @@ public class ScanDLActivity extends AppCompatActivity {
 				fname = myContent.substring(3);
 			}
 			else if (myContent.startsWith("DAD")){
-				String dlnum = myContent.substring(3);
+				String middleName = myContent.substring(3);
 			}
 			else if (myContent.startsWith("DAG")){
 				address1= myContent.substring(3);
@@ -249,8 +248,7 @@ public class ScanDLActivity extends AppCompatActivity {
 			messageText.setText("Alert! Manually Save User Data.");
 		}
 		else {
-			DefaultProperty dp = new DefaultProperty();
-			dp = mydb.getTopDefaultData();
+			DefaultProperty dp = mydb.getTopDefaultData();
 			System.out.println("in Populate DL Data at line 211:" + randomText);
 
 			// A user is matched on upper-cased first name, last name and address plus the current
@@ -360,15 +358,14 @@ public class ScanDLActivity extends AppCompatActivity {
 			byear = "0";
 		}
 		mydb = new DBHelper(this);
-		DefaultProperty dp = new DefaultProperty();
-		dp = mydb.getTopDefaultData();
+		DefaultProperty dp = mydb.getTopDefaultData();
 		String uniqueUserID = mydb.ExistUserInUserTable(fname.toUpperCase(), lname.toUpperCase(), address1.toUpperCase(), dp.eventDate);
 
 		// Decision order: first update the row keyed by randomText if it exists. Otherwise update
 		// a row matching name, address and event date, adopting its id. Otherwise insert under
 		// randomText. If randomText is empty and nothing matches, no branch writes, yet the
 		// message below is still set.
-		if (randomText.length() > 0 && mydb.ExistUserIDInUserTable(randomText) == true) {
+		if (randomText.length() > 0 && mydb.ExistUserIDInUserTable(randomText)) {
 			// Update User Table
 			System.out.println("inside Save DL Data at line 321");
 			mydb.updateUser(fname.toUpperCase(), lname.toUpperCase(), address1.toUpperCase(), city.toUpperCase(), zip.toUpperCase(), byear, randomText, new Date().toString(), dp.operator);
@@ -409,17 +406,15 @@ public class ScanDLActivity extends AppCompatActivity {
 		Spinner loadSizeSpinner = (Spinner) findViewById(R.id.loadSizeSpinner);
 		EditText editTextComment = (EditText) findViewById(R.id.editTextComment);
 
-		mydb = new DBHelper(this);
 		RandomStringGen randomStringGen = new RandomStringGen(this);
 		String surveyIDGen = randomStringGen.GetUniqueRandomSurveyString();
 		System.out.println("inside Save Survey Data at line 390");
-		DefaultProperty dp = new DefaultProperty();
-		dp = mydb.getTopDefaultData();
+		DefaultProperty dp = mydb.getTopDefaultData();
 
 		// There is at most one survey per user id: an existing survey is updated, otherwise a new
 		// one is inserted when there is a user id. surveyIDGen is generated on every call but is
 		// used only by the insert.
-		if (mydb.ExistUserIDInSurveyTable(randomText) == true) {
+		if (mydb.ExistUserIDInSurveyTable(randomText)) {
 			// Update Survey Table
 			System.out.println("inside Save Survey Data at line 392");
 			// getSelectedItem always has a value because onCreate gives every spinner a non-empty
@@ -610,15 +605,15 @@ public class ScanDLActivity extends AppCompatActivity {
 
 		Button clearFName = (Button) findViewById(R.id.calc_clear_txt_fName);
 		Button clearLName = (Button) findViewById(R.id.calc_clear_txt_lName);
-		Button clearCity = (Button) findViewById(R.id.calc_clear_txt_addr1);
-		Button clearState = (Button) findViewById(R.id.calc_clear_txt_city);
+		Button clearAddr1 = (Button) findViewById(R.id.calc_clear_txt_addr1);
+		Button clearCity = (Button) findViewById(R.id.calc_clear_txt_city);
 		Button clearZip = (Button) findViewById(R.id.calc_clear_txt_zip);
 		Button clearBYear = (Button) findViewById(R.id.calc_clear_txt_byear);
 
 		clearFName.setVisibility(View.INVISIBLE);
 		clearLName.setVisibility(View.INVISIBLE);
+		clearAddr1.setVisibility(View.INVISIBLE);
 		clearCity.setVisibility(View.INVISIBLE);
-		clearState.setVisibility(View.INVISIBLE);
 		clearZip.setVisibility(View.INVISIBLE);
 		clearBYear.setVisibility(View.INVISIBLE);
 	}
@@ -642,15 +637,15 @@ public class ScanDLActivity extends AppCompatActivity {
 
 		Button clearFName = (Button) findViewById(R.id.calc_clear_txt_fName);
 		Button clearLName = (Button) findViewById(R.id.calc_clear_txt_lName);
-		Button clearCity = (Button) findViewById(R.id.calc_clear_txt_addr1);
-		Button clearState = (Button) findViewById(R.id.calc_clear_txt_city);
+		Button clearAddr1 = (Button) findViewById(R.id.calc_clear_txt_addr1);
+		Button clearCity = (Button) findViewById(R.id.calc_clear_txt_city);
 		Button clearZip = (Button) findViewById(R.id.calc_clear_txt_zip);
 		Button clearBYear = (Button) findViewById(R.id.calc_clear_txt_byear);
 
 		clearFName.setVisibility(View.VISIBLE);
 		clearLName.setVisibility(View.VISIBLE);
+		clearAddr1.setVisibility(View.VISIBLE);
 		clearCity.setVisibility(View.VISIBLE);
-		clearState.setVisibility(View.VISIBLE);
 		clearZip.setVisibility(View.VISIBLE);
 		clearBYear.setVisibility(View.INVISIBLE);
 
@@ -690,8 +685,6 @@ public class ScanDLActivity extends AppCompatActivity {
 		Button deleteSecondImage = (Button) findViewById(R.id.deleteSecondImage);
 		Button deleteThirdImage = (Button) findViewById(R.id.deleteThirdImage);
 		Button clickPictureBtn = (Button) findViewById(R.id.clickPictureBtn);
-
-		findViewById(R.id.randomTextKey);
 
 		firstImageView.setVisibility(View.INVISIBLE);
 		secondImageView.setVisibility(View.INVISIBLE);
