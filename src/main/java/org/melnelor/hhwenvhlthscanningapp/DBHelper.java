@@ -182,8 +182,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         res.close();
         if (numList.size() > 0) {
-            Object obj = Collections.max(numList);
-            maxID = Integer.parseInt(obj.toString());
+            maxID = Collections.max(numList);
         }
         return maxID;
     }
@@ -547,9 +546,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<SurveyProperty> userSurvey = getSurvey(userid);
         String loadSize = "0";
         for (int i = 0; i < userSurvey.size(); i++) {
-            SurveyProperty sp = new SurveyProperty();
-            sp = userSurvey.get(i);
-            loadSize = sp.loadSizeSpinner;
+            loadSize = userSurvey.get(i).loadSizeSpinner;
 
         }
         // The load size is compared as the exact string "7".

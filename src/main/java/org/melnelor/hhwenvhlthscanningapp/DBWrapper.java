@@ -17,8 +17,6 @@ public class DBWrapper extends Activity {
    * Returns DBHelper's list unchanged; an empty userID returns every contact, newest first.
    */
   public ArrayList<UserProperty> getAllContacts(String userID) {
-    ArrayList<UserProperty> contactsList = new ArrayList<UserProperty>();
-    contactsList = mydb.getAllContacts(userID);
-    return contactsList;
+    return mydb.getAllContacts(userID);
   }
 }

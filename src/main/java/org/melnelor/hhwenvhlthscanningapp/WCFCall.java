@@ -94,10 +94,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 			for (int i = 0; i < userList.size(); i++) {				
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_USER);
 				
-				//create empty object 
-				UserProperty up = new UserProperty();
-				//assign userlist into up object
-				up = userList.get(i);
+				UserProperty up = userList.get(i);
 				
 				//add property
 				request.addProperty("First_Name", up.fname.toUpperCase().replaceAll("[^a-zA-Z0-9]", " "));
@@ -213,7 +210,6 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 			// Only the first survey row for the user is sent. A switch field counts as set only
 			// when it equals "True" exactly; any other value sends "0".
 			if (surveyList.size() > 0) {
-				int i1 = 0;
 				SoapObject request1 = new SoapObject(NAMESPACE, METHOD_NAME_SURVEY);
 					request1.addProperty("Survey_Created_By", dp.operator);
 											
@@ -361,12 +357,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 			
 			// Photos are looked up in the app cache as <userId>image<n>.jpg. For userId 7 that is
 			// /data/data/org.melnelor.hhwenvhlthscanningapp/cache/7image1.jpg.
-			String IMAGE_PATH_NEW = File.separator + "data" + File.separator
-					+ "data" + File.separator + "org.melnelor.hhwenvhlthscanningapp"
-					+ File.separator + "cache" + File.separator;
-			
-			
-			String fileName = IMAGE_PATH_NEW + up.userId + "image1.jpg";
+			String fileName = IMAGE_PATH + up.userId + "image1.jpg";
 			File file = new File(fileName);
 			boolean image1Exists = false;
 	        // A missing file means no call is made for that image. An existing file is decoded,
@@ -404,7 +395,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 	        //Upload image 2
 			request1 =  new SoapObject(NAMESPACE, METHOD_NAME_IMAGE2);
 			request1.addProperty("SQL_User_ID", sqlUserID);
-			fileName = IMAGE_PATH_NEW + up.userId + "image2.jpg";
+			fileName = IMAGE_PATH + up.userId + "image2.jpg";
 			file = new File(fileName);
 			boolean image2Exists = false;
 	        if (file.exists()) {
@@ -446,7 +437,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 	      //Upload image 3
 			request1 =  new SoapObject(NAMESPACE, METHOD_NAME_IMAGE3);
 			request1.addProperty("SQL_User_ID", sqlUserID);
-			fileName = IMAGE_PATH_NEW + up.userId + "image3.jpg";
+			fileName = IMAGE_PATH + up.userId + "image3.jpg";
 			file = new File(fileName);
 			boolean image3Exists = false;
 	        if (file.exists()) {
@@ -573,8 +564,7 @@ public class WCFCall extends AsyncTask<Object, Void, Object> {
 	protected void onPostExecute(Object result) {
 		// The result argument is ignored; the field it mirrors is logged instead.
 		if (resultData != null) {
-			String returnValue = resultData;
-			System.out.println("Return String value 1: " + returnValue);
+			System.out.println("Return String value 1: " + resultData);
 		} else {
 			System.out.println("Return String value 2: " + resultData);
 		}
