@@ -190,9 +190,6 @@ public class SyncActivity extends AppCompatActivity{
             hhwDB = new DBHelper(this);
             ArrayList<UserProperty> userList = hhwDB.getAllContacts("");
 
-            DefaultProperty dp = hhwDB.getTopDefaultData();
-
-
             String devImei = hhwDB.getImei();
 
             for (int i = 0; i < userList.size(); i++) {
